@@ -1,0 +1,81 @@
+// Stand-in for Mojang's DataFixerUpper JsonOps: DynamicOps over Gson's JsonElement.
+package com.mojang.serialization;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class JsonOps implements DynamicOps<JsonElement> {
+    public static final JsonOps INSTANCE = new JsonOps();
+
+    private JsonOps() {
+    }
+
+    @Override
+    public JsonElement createString(String value) {
+        return new JsonPrimitive(value);
+    }
+
+    @Override
+    public JsonElement createInt(int value) {
+        return new JsonPrimitive(value);
+    }
+
+    @Override
+    public JsonElement createMap(Map<String, JsonElement> entries) {
+        JsonObject object = new JsonObject();
+        entries.forEach(object::add);
+        return object;
+    }
+
+    @Override
+    public JsonElement createList(List<JsonElement> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
+
+    @Override
+    public DataResult<String> getStringValue(JsonElement input) {
+        if (input != null && input.isJsonPrimitive() && input.getAsJsonPrimitive().isString()) {
+            return DataResult.success(input.getAsString());
+        }
+        return DataResult.error("Not a string: " + input);
+    }
+
+    @Override
+    public DataResult<Number> getNumberValue(JsonElement input) {
+        if (input != null && input.isJsonPrimitive() && input.getAsJsonPrimitive().isNumber()) {
+            return DataResult.success(input.getAsNumber());
+        }
+        return DataResult.error("Not a number: " + input);
+    }
+
+    @Override
+    public DataResult<Map<String, JsonElement>> getMap(JsonElement input) {
+        if (input != null && input.isJsonObject()) {
+            Map<String, JsonElement> map = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> entry : input.getAsJsonObject().entrySet()) {
+                map.put(entry.getKey(), entry.getValue());
+            }
+            return DataResult.success(map);
+        }
+        return DataResult.error("Not a JSON object: " + input);
+    }
+
+    @Override
+    public DataResult<List<JsonElement>> getList(JsonElement input) {
+        if (input != null && input.isJsonArray()) {
+            List<JsonElement> list = new ArrayList<>();
+            input.getAsJsonArray().forEach(list::add);
+            return DataResult.success(list);
+        }
+        return DataResult.error("Not a list: " + input);
+    }
+}
