@@ -448,7 +448,7 @@ public final class KitCli {
         source.method_9226(() -> VexText.literal("[TellaRix] Imported kit as \u00a7e" + savedName
                 + "\u00a7r (\u00a7f" + items + "\u00a7r item(s)"
                 + (renamed ? " \u2014 original name was taken" : "")
-                + (applied ? " \u2014 applied to your inventory" : "") + "."), false);
+                + (applied ? " \u2014 applied to your inventory" : "") + ")."), false);
         return 1;
     }
 

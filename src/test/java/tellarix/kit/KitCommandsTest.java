@@ -126,7 +126,7 @@ class KitCommandsTest {
         MinecraftServer two = new MinecraftServer(other);
         class_3222 carol = two.join("Carol");
         assertEquals(1, two.execute(new class_2168(two, carol), "tellarix givekitid " + id));
-        assertEquals("[TellaRix] Imported kit as §epvp§r (§f2§r item(s) — applied to your inventory.", last(carol.messages()));
+        assertEquals("[TellaRix] Imported kit as §epvp§r (§f2§r item(s) — applied to your inventory).", last(carol.messages()));
         assertEquals(List.of(DIAMOND_SWORD, field_22028, ENDER_PEARL), List.of(item(carol, 0), item(carol, 38), ender(carol, 3)));
         assertEquals(16, carol.method_7274().method_5438(3).method_7947());
         assertEquals(GOLDEN_APPLE, KitManager.loadIcon(two, "pvp").method_7909());
