@@ -179,6 +179,7 @@ public class class_1309 extends class_1297 {
         return 0.02F;
     }
 
+    /** Overridden here, as in the game, so that LivingEntity's hook finds it. */
     @Override
     public boolean method_5822(boolean allowVehicles) {
         return super.method_5822(allowVehicles);

@@ -3,7 +3,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class class_3898 {
     /** Chunks within this many chunks of a player are loaded. */
@@ -35,7 +37,7 @@ public class class_3898 {
 
     List<class_2818> loadedChunks() {
         List<class_2818> chunks = new ArrayList<>();
-        java.util.Set<class_1923> seen = new java.util.HashSet<>();
+        Set<class_1923> seen = new HashSet<>();
         for (class_3222 p : field_18241.method_14083()) {
             int cx = Math.floorDiv((int) Math.floor(p.method_23317()), 16), cz = Math.floorDiv((int) Math.floor(p.method_23321()), 16);
             for (int x = cx - VIEW; x <= cx + VIEW; x++)

@@ -1,6 +1,7 @@
 package tellarix.team;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -35,14 +36,10 @@ public final class TeamTargetBalancer {
         Map<class_3222, Integer> attackers = new HashMap<>();
         for (String botName : team.getBotNames()) {
             if (!(BotManager.resolveTrackedBotPlayer(server, botName) instanceof BotPlayer bot)) continue;
-            class_3222 best = null;
-            for (class_3222 p : outside) {
-                if (best == null || attackers.getOrDefault(p, 0) < attackers.getOrDefault(best, 0)
-                        || attackers.getOrDefault(p, 0).equals(attackers.getOrDefault(best, 0))
-                        && bot.method_5739(p) < bot.method_5739(best)) {
-                    best = p;
-                }
-            }
+            class_3222 best = outside.stream()
+                    .min(Comparator.comparingInt((class_3222 p) -> attackers.getOrDefault(p, 0))
+                            .thenComparingDouble(bot::method_5739))
+                    .orElse(null);
             bot.setTarget(best);
             if (best != null) attackers.merge(best, 1, Integer::sum);
         }
