@@ -12,7 +12,6 @@ public abstract class class_1297 {
     private class_243 movement = class_243.ZERO;
     private float yaw, pitch;
     private boolean onGround, sprinting;
-    protected boolean removed;
     public float field_6017;
     protected UUID uuid = UUID.randomUUID();
 
@@ -123,7 +122,7 @@ public abstract class class_1297 {
     }
 
     public boolean method_5805() {
-        return !removed;
+        return true;
     }
 
     public boolean method_7325() {
