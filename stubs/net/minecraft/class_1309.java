@@ -15,7 +15,6 @@ public class class_1309 extends class_1297 {
     private class_1309 attacker;
     private class_1268 activeHand;
     private int itemUseTime;
-    private class_1268 swungHand;
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
 
     public class_1309(class_1299<?> type, class_1937 world) {
@@ -82,17 +81,8 @@ public class class_1309 extends class_1297 {
         itemUseTime = 0;
     }
 
-    public int itemUseTime() {
-        return itemUseTime;
-    }
-
-    /** Swings that hand (an animation for the clients; remembered here). */
+    /** Swings that hand: an animation for the clients, of which there are none here. */
     public void method_6104(class_1268 hand) {
-        swungHand = hand;
-    }
-
-    public class_1268 swungHand() {
-        return swungHand;
     }
 
     public boolean method_6128() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: its id, stack size, durability, attack damage, the block it
+// Stand-in for Minecraft's Item: its id, durability, attack damage, the block it
 // places and its default components.
 package net.minecraft;
 
@@ -6,16 +6,14 @@ import java.util.Map;
 
 public class class_1792 {
     final String id;
-    final int maxCount;
     final int maxDamage;
     final float attackDamage;
     final class_2248 block;
     final Map<class_9331<?>, Object> defaults;
 
-    public class_1792(String id, int maxCount, int maxDamage, float attackDamage, class_2248 block,
+    public class_1792(String id, int maxDamage, float attackDamage, class_2248 block,
                       Map<class_9331<?>, Object> defaults) {
         this.id = id;
-        this.maxCount = maxCount;
         this.maxDamage = maxDamage;
         this.attackDamage = attackDamage;
         this.block = block;

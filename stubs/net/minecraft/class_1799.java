@@ -119,10 +119,6 @@ public final class class_1799 {
         method_57379(class_9334.ENCHANTMENTS, levels);
     }
 
-    public int maxCount() {
-        return item.maxCount;
-    }
-
     /** Wears the stack by n; true when that breaks it. Unbreakable stacks and items without durability never wear. */
     boolean wear(int n) {
         if (item.maxDamage <= 0 || method_57826(class_9334.field_49630)) return false;

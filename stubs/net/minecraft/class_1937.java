@@ -48,10 +48,6 @@ public class class_1937 {
         entities.add(entity);
     }
 
-    public List<class_1297> entities() {
-        return entities;
-    }
-
     /** One game tick: every entity ticks, the dead that aren't players are removed. */
     public void tick() {
         time++;

@@ -15,10 +15,6 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> built = command.build();
         root.addChild(built);
@@ -68,7 +64,7 @@ public class CommandDispatcher<S> {
             if (reader.canRead(2)) reader.skip();
             else break;
         }
-        return new ParseResults<>(command, source, node, arguments, !reader.canRead(), argumentError);
+        return new ParseResults<>(source, node, arguments, !reader.canRead(), argumentError);
     }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
@@ -76,7 +72,7 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException(parse.argumentError
                     ? "Incorrect argument for command" : "Unknown or incomplete command");
         }
-        return parse.node.getCommand().run(new CommandContext<>(parse.source, parse.input, parse.arguments));
+        return parse.node.getCommand().run(new CommandContext<>(parse.source, parse.arguments));
     }
 
     private static String readWord(StringReader reader) {

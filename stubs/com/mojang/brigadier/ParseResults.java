@@ -6,16 +6,14 @@ import com.mojang.brigadier.tree.CommandNode;
 import java.util.Map;
 
 public class ParseResults<S> {
-    final String input;
     final S source;
     final CommandNode<S> node;
     final Map<String, Object> arguments;
     final boolean consumed;
     final boolean argumentError;
 
-    ParseResults(String input, S source, CommandNode<S> node, Map<String, Object> arguments,
+    ParseResults(S source, CommandNode<S> node, Map<String, Object> arguments,
                  boolean consumed, boolean argumentError) {
-        this.input = input;
         this.source = source;
         this.node = node;
         this.arguments = arguments;

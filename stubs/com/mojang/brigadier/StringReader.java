@@ -1,8 +1,6 @@
 // Stand-in for Mojang's Brigadier: StringReader, a cursor over command input used by argument types.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 public class StringReader {
     private final String string;
     private int cursor;
@@ -39,10 +37,6 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
     }
@@ -56,39 +50,5 @@ public class StringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char quote = peek();
-        if (quote != '"' && quote != '\'') throw new CommandSyntaxException("Expected quote to start a string");
-        skip();
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != quote && c != '\\') {
-                    setCursor(cursor - 1);
-                    throw new CommandSyntaxException("Invalid escape sequence '" + c + "' in quoted string");
-                }
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == quote) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw new CommandSyntaxException("Unclosed quoted string");
-    }
-
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char c = peek();
-        if (c == '"' || c == '\'') return readQuotedString();
-        return readUnquotedString();
     }
 }

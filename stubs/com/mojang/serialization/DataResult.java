@@ -25,17 +25,9 @@ public final class DataResult<R> {
         return error == null ? Optional.ofNullable(value) : Optional.empty();
     }
 
-    public Optional<String> error() {
-        return Optional.ofNullable(error);
-    }
-
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error);
         return value;
-    }
-
-    public <U> DataResult<U> map(Function<R, U> function) {
-        return error == null ? success(function.apply(value)) : error(error);
     }
 
     public <U> DataResult<U> flatMap(Function<R, DataResult<U>> function) {

@@ -1,29 +1,22 @@
-// Stand-in for Mojang's Brigadier: StringArgumentType, word / quotable string / greedy rest-of-input arguments.
+// Stand-in for Mojang's Brigadier: StringArgumentType, a one-word or greedy rest-of-input argument.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, STRING, GREEDY }
+    private final boolean greedy;
 
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) {
-        this.kind = kind;
+    private StringArgumentType(boolean greedy) {
+        this.greedy = greedy;
     }
 
     public static StringArgumentType word() {
-        return new StringArgumentType(Kind.WORD);
-    }
-
-    public static StringArgumentType string() {
-        return new StringArgumentType(Kind.STRING);
+        return new StringArgumentType(false);
     }
 
     public static StringArgumentType greedyString() {
-        return new StringArgumentType(Kind.GREEDY);
+        return new StringArgumentType(true);
     }
 
     public static String getString(CommandContext<?> context, String name) {
@@ -31,16 +24,10 @@ public class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case WORD:
-                return reader.readUnquotedString();
-            case STRING:
-                return reader.readString();
-            default:
-                String rest = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return rest;
-        }
+    public String parse(StringReader reader) {
+        if (!greedy) return reader.readUnquotedString();
+        String rest = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return rest;
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for Mojang's Brigadier: CommandContext, the source, input and parsed arguments handed to a command.
+// Stand-in for Mojang's Brigadier: CommandContext, the source and parsed arguments handed to a command.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
     }
 
@@ -18,20 +16,7 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
-        if (!arguments.containsKey(name)) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        Object value = arguments.get(name);
-        if (!clazz.isPrimitive() && !clazz.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as "
-                    + value.getClass().getSimpleName() + ", not " + clazz);
-        }
-        return (V) value;
+        return clazz.cast(arguments.get(name));
     }
 }
