@@ -96,9 +96,10 @@ public final class KitCli {
                     "[TellaRix] No online player or bot named '\u00a7e" + targetName + "\u00a7r'."));
             return 0;
         }
-        // The result of give is not checked here; success is reported whenever a recipient was
-        // found.
-        KitManager.give(server, target, kitName);
+        if (!KitManager.give(server, target, kitName)) {
+            source.method_9213(VexText.literal("[TellaRix] Could not give kit '\u00a7e" + kitName + "\u00a7r'."));
+            return 0;
+        }
         String who = target.method_5477().getString();
         source.method_9226(() -> VexText.literal(
                 "[TellaRix] Gave kit \u00a7e" + kitName + "\u00a7r to \u00a7f" + who + "\u00a7r."), false);
@@ -179,9 +180,10 @@ public final class KitCli {
         for (String pname : team.getPlayerNames()) {
             class_3222 pl = BotManager.resolveNonBotPlayerByName(server, pname);
             if (pl != null) {
-                // Unlike bots, a resolved player counts as given whatever give returns.
-                KitManager.give(server, pl, kitName);
-                given++;
+                // As with bots, a failed give is not counted.
+                if (KitManager.give(server, pl, kitName)) {
+                    given++;
+                }
             } else {
                 skipped++;
             }
