@@ -31,9 +31,9 @@ public final class KitManager {
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     /** 36 main slots + 4 armour + off-hand = 41. */
-    private static final int KIT_SIZE = 41;
+    static final int KIT_SIZE = 41;
     /** Slots in an ender chest. */
-    private static final int ENDER_SIZE = 27;
+    static final int ENDER_SIZE = 27;
     /** JSON key holding a kit's ender-chest contents, alongside the numeric inventory slots. */
     private static final String ENDER_KEY = "ender";
 

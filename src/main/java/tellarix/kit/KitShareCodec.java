@@ -24,8 +24,6 @@ import net.minecraft.server.MinecraftServer;
  */
 public final class KitShareCodec {
     private static final String PREFIX = "TRX1-";
-    private static final int KIT_SIZE = 41;
-    private static final int ENDER_SIZE = 27;
 
     public record SharedKit(String preferredName, class_1799[] stacks, class_1799[] ender, class_1799 icon) {
     }
@@ -80,9 +78,9 @@ public final class KitShareCodec {
         }
         String name = root.has("name") && root.get("name").isJsonPrimitive() ? root.get("name").getAsString() : "imported_kit";
         class_1799[] ender = root.has("ender") && root.get("ender").isJsonObject()
-                ? slots(server, root.getAsJsonObject("ender"), ENDER_SIZE) : null;
+                ? slots(server, root.getAsJsonObject("ender"), KitManager.ENDER_SIZE) : null;
         class_1799 icon = root.has("icon") ? ItemJson.decode(server, root.get("icon")) : class_1799.field_8037;
-        return new SharedKit(name, slots(server, root.getAsJsonObject("slots"), KIT_SIZE), ender, icon);
+        return new SharedKit(name, slots(server, root.getAsJsonObject("slots"), KitManager.KIT_SIZE), ender, icon);
     }
 
     private static class_1799[] slots(MinecraftServer server, JsonObject json, int size) {
