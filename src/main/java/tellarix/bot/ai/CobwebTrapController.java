@@ -20,6 +20,8 @@ import net.minecraft.server.MinecraftServer;
 import tellarix.EffectiveSettings;
 import tellarix.compat.McCompat;
 import tellarix.util.BotCommands;
+import tellarix.util.EquipmentSync;
+import tellarix.util.InventoryUtils;
 
 /**
  * Places cobwebs where a target is about to stand. There are three entry points, and they share
@@ -75,7 +77,7 @@ public final class CobwebTrapController {
      * new trap.
      */
     private static final int PLACED_WEB_TRACK_TICKS = 80;
-    private int combatDelay = 300;
+    private int combatDelay = COMBAT_START_DELAY;
     private int webBlockPearl = 0;
 
     private static final int PLACE_WINDUP_TICKS = 3;
@@ -110,7 +112,7 @@ public final class CobwebTrapController {
         if (this.hitPhase != HitWebPhase.NONE) {
             return this.tickHitWeb();
         }
-        if (!tellarix.EffectiveSettings.of(this.botName).useCobwebs()) {
+        if (!EffectiveSettings.of(this.botName).useCobwebs()) {
             return false;
         }
         class_1937 level = this.bot.method_51469();
@@ -130,7 +132,7 @@ public final class CobwebTrapController {
                     && this.bot.method_31548().method_5438(this.pendingSlot).method_31574(class_1802.field_8786)
                     && this.pendingTrapPos != null
                     && level.method_8320(this.pendingTrapPos).method_26215()) {
-                tellarix.util.InventoryUtils.select(this.bot.method_31548(), this.pendingSlot);
+                InventoryUtils.select(this.bot.method_31548(), this.pendingSlot);
                 this.lookAt(this.pendingTrapPos);
                 this.placeWindup--;
                 if (this.placeWindup == 0) {
@@ -155,7 +157,7 @@ public final class CobwebTrapController {
         }
 
         // With hitWeb on, the predictive path below never runs, whether or not a hit-web starts.
-        if (tellarix.EffectiveSettings.of(this.botName).hitWeb()) {
+        if (EffectiveSettings.of(this.botName).hitWeb()) {
             if (this.cooldown == 0 && this.bot.method_5739(target) <= this.hitWebRange()
                     && this.bot.method_6057(target)) {
                 int webSlot = this.findCobweb();
@@ -172,7 +174,7 @@ public final class CobwebTrapController {
             this.combatDelay--;
             return false;
         }
-        if (this.bot.method_5739(target) > 4.5D) {
+        if (this.bot.method_5739(target) > TRAP_RANGE) {
             return false;
         }
         if (!this.bot.method_6057(target)) {
@@ -195,17 +197,17 @@ public final class CobwebTrapController {
         if (!level.method_8320(trapPos).method_26215()) {
             return false;
         }
-        // Reach is measured from the bot's eye position to the centre of the cell.
-        if (this.bot.method_73189().method_1022(class_243.method_24953(trapPos)) > 4.5D) {
+        // Reach is measured from the bot's feet position to the centre of the cell.
+        if (this.bot.method_73189().method_1022(class_243.method_24953(trapPos)) > TRAP_RANGE) {
             return false;
         }
         slot = this.moveCobwebToHotbar(slot);
-        this.prevSlot = tellarix.util.InventoryUtils.selected(this.bot.method_31548());
+        this.prevSlot = InventoryUtils.selected(this.bot.method_31548());
         this.pendingSlot = slot;
         this.pendingTrapPos = trapPos;
-        tellarix.util.InventoryUtils.select(this.bot.method_31548(), slot);
+        InventoryUtils.select(this.bot.method_31548(), slot);
         this.lookAt(trapPos);
-        this.placeWindup = 3;
+        this.placeWindup = PLACE_WINDUP_TICKS;
         return true;
     }
 
@@ -221,7 +223,7 @@ public final class CobwebTrapController {
                 // using the item puts the web into pendingTrapPos itself.
                 class_243 hitVec = new class_243(
                         this.pendingTrapPos.method_10263() + 0.5D,
-                        (double) this.pendingTrapPos.method_10264(),
+                        this.pendingTrapPos.method_10264(),
                         this.pendingTrapPos.method_10260() + 0.5D);
                 class_3965 hit = new class_3965(hitVec, class_2350.field_11036, this.pendingTrapPos.method_10074(), false);
                 this.bot.field_13974.method_14262(this.bot, level, cobwebStack, class_1268.field_5808, hit);
@@ -241,7 +243,7 @@ public final class CobwebTrapController {
             this.cooldown = FAIL_RETRY_COOLDOWN;
         }
         if (this.prevSlot >= 0) {
-            tellarix.util.InventoryUtils.select(inv, this.prevSlot);
+            InventoryUtils.select(inv, this.prevSlot);
         }
         this.pendingTrapPos = null;
         this.pendingSlot = -1;
@@ -252,7 +254,7 @@ public final class CobwebTrapController {
      * Multiplier on the web cooldown by play style; a value above 1 means fewer webs.
      */
     private float webCooldownScale() {
-        return switch (tellarix.EffectiveSettings.of(this.botName).playStyle()) {
+        return switch (EffectiveSettings.of(this.botName).playStyle()) {
             case AGGRESSIVE -> 1.6F;
             case BALANCED -> 0.85F;
             case DEFENSIVE -> 0.55F;
@@ -264,7 +266,7 @@ public final class CobwebTrapController {
     private int rollWebCooldown() {
         // Base is 600 to 900 ticks. AGGRESSIVE turns that into 960 to 1440 and DEFENSIVE into 330
         // to 495; the 40-tick floor only matters for very small scales.
-        int base = 600 + RNG.nextInt(COOLDOWN_MAX - COOLDOWN_MIN + 1);
+        int base = COOLDOWN_MIN + RNG.nextInt(COOLDOWN_MAX - COOLDOWN_MIN + 1);
         return Math.max(40, Math.round(base * this.webCooldownScale()));
     }
 
@@ -274,7 +276,7 @@ public final class CobwebTrapController {
         }
         // Tracking ends when the web is gone or 80 ticks after placement, whichever comes first.
         if (!level.method_8320(this.placedPos).method_27852(class_2246.field_10343)
-                || level.method_75260() - this.placedAtTick >= (long) PLACED_WEB_TRACK_TICKS) {
+                || level.method_75260() - this.placedAtTick >= PLACED_WEB_TRACK_TICKS) {
             this.placedPos = null;
         }
     }
@@ -282,7 +284,7 @@ public final class CobwebTrapController {
     private void abortPending() {
         this.cooldown = FAIL_RETRY_COOLDOWN;
         if (this.prevSlot >= 0) {
-            tellarix.util.InventoryUtils.select(this.bot.method_31548(), this.prevSlot);
+            InventoryUtils.select(this.bot.method_31548(), this.prevSlot);
         }
         this.placeWindup = 0;
         this.pendingTrapPos = null;
@@ -297,9 +299,9 @@ public final class CobwebTrapController {
         // Aims from the eye position at the cell centre. Yaw follows atan2(-dx, dz): a cell
         // straight along +z gives 0 degrees and one along -x gives 90. Pitch is negative when the
         // cell is above the eyes. Head yaw is set to match the body yaw.
-        double dx = (double) pos.method_10263() + 0.5D - this.bot.method_33571().field_1352;
-        double dy = (double) pos.method_10264() + 0.5D - this.bot.method_33571().field_1351;
-        double dz = (double) pos.method_10260() + 0.5D - this.bot.method_33571().field_1350;
+        double dx = pos.method_10263() + 0.5D - this.bot.method_33571().field_1352;
+        double dy = pos.method_10264() + 0.5D - this.bot.method_33571().field_1351;
+        double dz = pos.method_10260() + 0.5D - this.bot.method_33571().field_1350;
         double horiz = Math.sqrt(dx * dx + dz * dz);
         this.bot.method_36456((float) Math.toDegrees(Math.atan2(-dx, dz)));
         this.bot.method_36457((float) (-Math.toDegrees(Math.atan2(dy, horiz))));
@@ -315,7 +317,7 @@ public final class CobwebTrapController {
         if (target == null) {
             return false;
         }
-        if (!tellarix.EffectiveSettings.of(this.botName).useCobwebs()) {
+        if (!EffectiveSettings.of(this.botName).useCobwebs()) {
             return false;
         }
         class_1937 level = this.bot.method_51469();
@@ -344,13 +346,13 @@ public final class CobwebTrapController {
             return false;
         }
         slot = this.moveCobwebToHotbar(slot);
-        int prev = tellarix.util.InventoryUtils.selected(this.bot.method_31548());
+        int prev = InventoryUtils.selected(this.bot.method_31548());
         // placeCobwebAt reads its slot from hitWebSlot, so the field is set just for this call and
         // cleared right after. The held slot is restored whatever the outcome.
         this.hitWebSlot = slot;
         boolean placed = this.placeCobwebAt(level, trapPos);
         this.hitWebSlot = -1;
-        tellarix.util.InventoryUtils.select(this.bot.method_31548(), prev);
+        InventoryUtils.select(this.bot.method_31548(), prev);
         if (placed) {
             this.placedPos = trapPos;
             this.placedAtTick = level.method_75260();
@@ -376,13 +378,13 @@ public final class CobwebTrapController {
         if (target == null || !target.method_5805()) {
             return false;
         }
-        tellarix.EffectiveSettings eff = tellarix.EffectiveSettings.of(this.botName);
+        EffectiveSettings eff = EffectiveSettings.of(this.botName);
         if (!eff.panicWeb() || !eff.useCobwebs()) {
             return false;
         }
         class_1937 level = this.bot.method_51469();
         long now = level.method_75260();
-        if (now - this.lastPanicWeb < (long) PANIC_GAP || this.hitPhase != HitWebPhase.NONE) {
+        if (now - this.lastPanicWeb < PANIC_GAP || this.hitPhase != HitWebPhase.NONE) {
             return false;
         }
         if (this.bot.method_5739(target) > PANIC_RANGE || !this.bot.method_6057(target)) {
@@ -408,11 +410,11 @@ public final class CobwebTrapController {
         this.lastPanicWeb = now;
         this.expirePlacedWeb(level);
         slot = this.moveCobwebToHotbar(slot);
-        int prev = tellarix.util.InventoryUtils.selected(this.bot.method_31548());
+        int prev = InventoryUtils.selected(this.bot.method_31548());
         this.hitWebSlot = slot;
         boolean placed = this.placeCobwebAt(level, trapPos);
         this.hitWebSlot = -1;
-        tellarix.util.InventoryUtils.select(this.bot.method_31548(), prev);
+        InventoryUtils.select(this.bot.method_31548(), prev);
         if (placed) {
             this.placedPos = trapPos;
             this.placedAtTick = now;
@@ -451,11 +453,11 @@ public final class CobwebTrapController {
     private boolean beginHitWeb(class_1309 target, int webSlot) {
         this.hitTarget = target;
         this.hitWebSlot = webSlot;
-        this.hitPrevSlot = tellarix.util.InventoryUtils.selected(this.bot.method_31548());
+        this.hitPrevSlot = InventoryUtils.selected(this.bot.method_31548());
         this.lookAtEntity(target);
         this.bot.method_5728(true);
         BotCommands.setSprinting(this.server, this.botName, true);
-        tellarix.util.EquipmentSync.syncNow(this.bot);
+        EquipmentSync.syncNow(this.bot);
         this.bot.method_7324(target);
         McCompat.swing(this.bot, class_1268.field_5808);
         this.hitPhase = HitWebPhase.WAIT;
@@ -530,7 +532,7 @@ public final class CobwebTrapController {
             }
             this.hitWebSlot = this.moveCobwebToHotbar(s);
         }
-        tellarix.util.InventoryUtils.select(inv, this.hitWebSlot);
+        InventoryUtils.select(inv, this.hitWebSlot);
         this.lookAt(this.hitLanding);
 
         double reach = this.bot.method_73189().method_1022(class_243.method_24953(this.hitLanding));
@@ -559,8 +561,8 @@ public final class CobwebTrapController {
      * Steers by yaw only, measured from the bot's feet, and sprints forward.
      */
     private void moveTowardLanding() {
-        double dx = (double) this.hitLanding.method_10263() + 0.5D - this.bot.method_23317();
-        double dz = (double) this.hitLanding.method_10260() + 0.5D - this.bot.method_23321();
+        double dx = this.hitLanding.method_10263() + 0.5D - this.bot.method_23317();
+        double dz = this.hitLanding.method_10260() + 0.5D - this.bot.method_23321();
         float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
         this.bot.method_36456(yaw);
         this.bot.field_6241 = yaw;
@@ -625,8 +627,8 @@ public final class CobwebTrapController {
             return false;
         }
         this.lookAt(pos);
-        class_243 hitVec = new class_243((double) pos.method_10263() + 0.5D,
-                (double) pos.method_10264(), (double) pos.method_10260() + 0.5D);
+        class_243 hitVec = new class_243(pos.method_10263() + 0.5D,
+                pos.method_10264(), pos.method_10260() + 0.5D);
         class_3965 hit = new class_3965(hitVec, class_2350.field_11036, pos.method_10074(), false);
         this.bot.field_13974.method_14262(this.bot, level, web, class_1268.field_5808, hit);
         McCompat.swing(this.bot, class_1268.field_5808);
@@ -657,7 +659,7 @@ public final class CobwebTrapController {
         BotCommands.setSprinting(this.server, this.botName, false);
         this.bot.method_5728(false);
         if (this.hitPrevSlot >= 0 && this.hitPrevSlot < 9) {
-            tellarix.util.InventoryUtils.select(this.bot.method_31548(), this.hitPrevSlot);
+            InventoryUtils.select(this.bot.method_31548(), this.hitPrevSlot);
         }
         this.hitPhase = HitWebPhase.NONE;
         this.hitTicks = 0;
@@ -669,14 +671,14 @@ public final class CobwebTrapController {
     }
 
     private int moveCobwebToHotbar(int slot) {
-        return tellarix.util.InventoryUtils.moveToHotbarSafe(this.bot.method_31548(), slot);
+        return InventoryUtils.moveToHotbarSafe(this.bot.method_31548(), slot);
     }
 
     /**
      * At or below 12 health the bot always traps; above that, only when the caller wants a crit.
      */
     private boolean shouldTrap(boolean wantCrit) {
-        if (this.bot.method_6032() <= 12.0F) {
+        if (this.bot.method_6032() <= LOW_HP) {
             return true;
         }
         return wantCrit;
@@ -690,8 +692,8 @@ public final class CobwebTrapController {
      */
     private class_2338 predictPosition(class_1309 target) {
         class_243 vel = target.method_60478();
-        double fx = target.method_23317() + vel.field_1352 * 4.0D;
-        double fz = target.method_23321() + vel.field_1350 * 4.0D;
+        double fx = target.method_23317() + vel.field_1352 * PREDICT_TICKS;
+        double fz = target.method_23321() + vel.field_1350 * PREDICT_TICKS;
         class_1937 level = this.bot.method_51469();
 
         class_2338 start = class_2338.method_49637(fx, target.method_23318(), fz);
@@ -725,14 +727,15 @@ public final class CobwebTrapController {
      * cobweb.
      */
     private int findCobweb() {
-        int i;
-        for (i = 0; i < 9; ++i) {
-            if (!this.bot.method_31548().method_5438(i).method_31574(class_1802.field_8786)) continue;
-            return i;
+        for (int i = 0; i < 9; ++i) {
+            if (this.bot.method_31548().method_5438(i).method_31574(class_1802.field_8786)) {
+                return i;
+            }
         }
-        for (i = 9; i < 36; ++i) {
-            if (!this.bot.method_31548().method_5438(i).method_31574(class_1802.field_8786)) continue;
-            return i;
+        for (int i = 9; i < 36; ++i) {
+            if (this.bot.method_31548().method_5438(i).method_31574(class_1802.field_8786)) {
+                return i;
+            }
         }
         return -1;
     }
