@@ -2,12 +2,17 @@ package tellarix.bot.ai;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1661;
+import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
+import net.minecraft.class_3610;
+import net.minecraft.class_3612;
 
 import tellarix.EffectiveSettings;
 import tellarix.TellaRix;
+import tellarix.compat.McCompat;
 import tellarix.util.InventoryUtils;
 
 /**
@@ -19,7 +24,7 @@ public final class WaterBucketClutchController {
     /** Minimum fall distance (blocks) before attempting the clutch. */
     private static final float MIN_FALL_DIST = 4.0F;
     /** Lowest height above the ground at which the water is deployed. */
-    private static final int DEPLOY_HEIGHT = 2;
+    private static final int MIN_DEPLOY_HEIGHT = 2;
     /** Highest height above the ground at which the water is deployed. */
     private static final int MAX_DEPLOY_HEIGHT = 3;
     /** How many blocks below the feet are scanned for the ground. */
@@ -31,11 +36,11 @@ public final class WaterBucketClutchController {
     /** Bucket-use range (vanilla ~4.5). */
     private static final double REACH = 4.5;
 
+    private final class_3222 bot;
     /**
      * Rolled at most once per fall; cleared only on landing, so a fall that starts while this is
      * already true never rolls again.
      */
-    private final class_3222 bot;
     private boolean rolledThisFall = false;
     private boolean willClutch = false;
     private int bucketSlot = -1;
@@ -100,7 +105,7 @@ public final class WaterBucketClutchController {
         InventoryUtils.select(inv, bucketSlot);
         // Faster falls deploy higher, clamped to 2..3. vy -0.5 gives ceil(0.5)+1 = 2; vy -1.8
         // gives 2+1 = 3; vy -3.2 gives 4+1 = 5, clamped to 3.
-        int deployAt = Math.max(DEPLOY_HEIGHT, Math.min(MAX_DEPLOY_HEIGHT,
+        int deployAt = Math.max(MIN_DEPLOY_HEIGHT, Math.min(MAX_DEPLOY_HEIGHT,
             (int) Math.ceil(-bot.method_18798().field_1351) + 1));
         // blocksToGround never exceeds SCAN_DEPTH, so over a deeper drop nothing is placed until
         // the ground comes within the scan.
@@ -111,7 +116,7 @@ public final class WaterBucketClutchController {
     private void deployWater(class_1661 inv) {
         // The slot index was fixed at the roll. If it no longer holds a water bucket, give up on
         // this fall and put the old slot back.
-        if (!inv.method_5438(bucketSlot).method_31574(net.minecraft.class_1802.field_8705)) {
+        if (!inv.method_5438(bucketSlot).method_31574(class_1802.field_8705)) {
             willClutch = false;
             restoreSlot(inv);
             return;
@@ -120,7 +125,7 @@ public final class WaterBucketClutchController {
         bot.method_36457(90.0F);
         bot.field_6241 = bot.method_36454();
         bot.field_13974.method_14256(bot, bot.method_51469(), inv.method_5438(bucketSlot), class_1268.field_5808);
-        tellarix.compat.McCompat.swing(bot, class_1268.field_5808);
+        McCompat.swing(bot, class_1268.field_5808);
         // Remember where the source landed so it can be picked up again.
         clutchWaterPos = findWaterSourceBelow(class_2338.method_49638(bot.method_73189()), 5);
         collectingClutch = true;
@@ -168,7 +173,7 @@ public final class WaterBucketClutchController {
         bot.method_36457((float) -Math.toDegrees(Math.atan2(dy, horiz)));
         bot.field_6241 = bot.method_36454();
         bot.field_13974.method_14256(bot, bot.method_51469(), inv.method_5438(empty), class_1268.field_5808);
-        tellarix.compat.McCompat.swing(bot, class_1268.field_5808);
+        McCompat.swing(bot, class_1268.field_5808);
         InventoryUtils.select(inv, prevSel);
         return true;
     }
@@ -177,8 +182,8 @@ public final class WaterBucketClutchController {
 
     private boolean isWaterSource(class_2338 pos) {
         if (pos == null) return false;
-        net.minecraft.class_3610 fluid = bot.method_51469().method_8316(pos);
-        return fluid.method_39360(net.minecraft.class_3612.field_15910) && fluid.method_15771();
+        class_3610 fluid = bot.method_51469().method_8316(pos);
+        return fluid.method_39360(class_3612.field_15910) && fluid.method_15771();
     }
 
     /** Find a water-source block at {@code from} or within {@code depth} blocks below it. */
@@ -193,9 +198,9 @@ public final class WaterBucketClutchController {
     private int findEmptyBucket(class_1661 inv) {
         // The hotbar is searched first. Only if it has no match is a bucket from the main
         // inventory moved into the hotbar.
-        for (int i = 0; i < 9; i++) if (inv.method_5438(i).method_31574(net.minecraft.class_1802.field_8550)) return i;
+        for (int i = 0; i < 9; i++) if (inv.method_5438(i).method_31574(class_1802.field_8550)) return i;
         for (int i = 9; i < 36; i++) {
-            if (inv.method_5438(i).method_31574(net.minecraft.class_1802.field_8550)) return InventoryUtils.moveToHotbarSafe(inv, i);
+            if (inv.method_5438(i).method_31574(class_1802.field_8550)) return InventoryUtils.moveToHotbarSafe(inv, i);
         }
         return -1;
     }
@@ -212,9 +217,9 @@ public final class WaterBucketClutchController {
     /** Find a water bucket anywhere in the inventory. */
     private int findWaterBucket(class_1661 inv) {
         for (int i = 0; i < 9; i++)
-            if (inv.method_5438(i).method_31574(net.minecraft.class_1802.field_8705)) return i;
+            if (inv.method_5438(i).method_31574(class_1802.field_8705)) return i;
         for (int i = 9; i < 36; i++) {
-            if (inv.method_5438(i).method_31574(net.minecraft.class_1802.field_8705)) return InventoryUtils.moveToHotbarSafe(inv, i);
+            if (inv.method_5438(i).method_31574(class_1802.field_8705)) return InventoryUtils.moveToHotbarSafe(inv, i);
         }
         return -1;
     }
@@ -222,7 +227,7 @@ public final class WaterBucketClutchController {
     /** Blocks below the bot's feet until the first solid block (scan capped). */
     private int blocksToGround() {
         class_2338 feet = class_2338.method_49638(bot.method_73189());
-        net.minecraft.class_1937 level = bot.method_51469();
+        class_1937 level = bot.method_51469();
         for (int i = 1; i <= SCAN_DEPTH; i++) {
             class_2338 below = feet.method_10087(i);
             // Any block with a non-empty collision shape counts as ground. The result is 1 when
