@@ -26,6 +26,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import tellarix.fakeplayer.FakePlayerSettings;
 import tellarix.fakeplayer.bot.BotPlayer;
+import tellarix.stats.Stats;
 
 @Mixin(class_1309.class)
 public abstract class LivingEntityMixin extends class_1297
@@ -41,34 +42,34 @@ public abstract class LivingEntityMixin extends class_1297
     /** Counts non-player entities killed by a bot. Player deaths are counted in ServerPlayerMixin. */
     @Inject(method = "method_6078", at = @At("HEAD"))
     private void tellarix$statsMobKill(class_1282 cause, CallbackInfo ci) {
-        if (!tellarix.stats.Stats.enabled() || method_73183().method_8608()) return;
+        if (!Stats.enabled() || method_73183().method_8608()) return;
         // Player deaths go through ServerPlayerMixin's death hook, so each death is counted in one
         // place only.
-        if ((Object) this instanceof class_1657) return; // player deaths are counted elsewhere
+        if ((Object) this instanceof class_1657) return;
         // A bot killing itself is not a kill.
         if (!(cause.method_5529() instanceof BotPlayer) || cause.method_5529() == this) return;
-        tellarix.stats.Stats.kill(false, false);
+        Stats.kill(false, false);
     }
 
     /** Armour piece broken: worn by a bot counts as used, broken on an entity a bot is
      *  hitting (or was last hurt by a bot) counts as broken. */
     @Inject(method = "method_20235", at = @At("HEAD"), require = 0)
     private void tellarix$statsArmorBroke(CallbackInfo ci, @Local(argsOnly = true) class_1304 slot) {
-        if (!tellarix.stats.Stats.enabled() || method_73183().method_8608()) return;
+        if (!Stats.enabled() || method_73183().method_8608()) return;
         if (slot.method_5925() != class_1304.class_1305.field_6178) return;
         class_1309 self = (class_1309) (Object) this;
-        if (self instanceof BotPlayer) tellarix.stats.Stats.inc("armor_used");
+        if (self instanceof BotPlayer) Stats.inc("armor_used");
         else if (tellarix$statsHpBefore >= 0 || self.method_6065() instanceof BotPlayer)
-            tellarix.stats.Stats.inc("armor_broken");
+            Stats.inc("armor_broken");
     }
 
     /** Totem used: popped by a bot, or forced from another entity by a bot's attack. */
     @Inject(method = "method_6095", at = @At("RETURN"), require = 0)
     private void tellarix$statsTotem(class_1282 source, CallbackInfoReturnable<Boolean> cir) {
         // Counts only when the totem check returned true.
-        if (!cir.getReturnValueZ() || !tellarix.stats.Stats.enabled()) return;
-        if ((Object) this instanceof BotPlayer) tellarix.stats.Stats.inc("totems_popped");
-        else if (source.method_5529() instanceof BotPlayer) tellarix.stats.Stats.inc("totems_forced");
+        if (!cir.getReturnValueZ() || !Stats.enabled()) return;
+        if ((Object) this instanceof BotPlayer) Stats.inc("totems_popped");
+        else if (source.method_5529() instanceof BotPlayer) Stats.inc("totems_forced");
     }
 
     /** Damage dealt: bot is the attacker → sum the HP lost by the target in this hit. */
@@ -76,7 +77,7 @@ public abstract class LivingEntityMixin extends class_1297
 
     @Inject(method = "method_64397", at = @At("HEAD"))
     private void tellarix$statsDamageBefore(class_3218 level, class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
-        if (!tellarix.stats.Stats.enabled() || !(source.method_5529() instanceof BotPlayer) || source.method_5529() == this) {
+        if (!Stats.enabled() || !(source.method_5529() instanceof BotPlayer) || source.method_5529() == this) {
             // -1 marks "no bot hit in progress". The RETURN hook and the armour hook both test for
             // it.
             tellarix$statsHpBefore = -1f; return;
@@ -95,7 +96,7 @@ public abstract class LivingEntityMixin extends class_1297
         float lost = tellarix$statsHpBefore - self.method_6032() - self.method_6067();
         // Cleared before adding, so a later hit that is not from a bot never reuses this snapshot.
         tellarix$statsHpBefore = -1f;
-        if (lost > 0) tellarix.stats.Stats.add("damage_dealt", Math.round(lost));
+        if (lost > 0) Stats.add("damage_dealt", Math.round(lost));
     }
 
     @Inject(method = "method_18802(F)F", at = @At("HEAD"), cancellable = true)
@@ -135,7 +136,7 @@ public abstract class LivingEntityMixin extends class_1297
     private float trackBlockedHit(class_1309 instance, class_3218 serverLevel, class_1282 damageSource, float damageAmount, Operation<Float> original) {
         float blockedAmount = original.call(instance, serverLevel, damageSource, damageAmount);
         // Reassigned on every wrapped call, so a bot or a non-player never leaves the flag set.
-        blockedHit = blockedAmount > 0 && instance instanceof class_1657 senderPlayer && !(senderPlayer instanceof BotPlayer);
+        blockedHit = blockedAmount > 0 && instance instanceof class_1657 player && !(player instanceof BotPlayer);
         return blockedAmount;
     }
 

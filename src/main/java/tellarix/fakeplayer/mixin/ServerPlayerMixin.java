@@ -22,6 +22,7 @@ import tellarix.api.TellaRixEvents;
 import tellarix.fakeplayer.bot.BotPlayer;
 import tellarix.fakeplayer.bot.BotPlayerActionPack;
 import tellarix.fakeplayer.bot.connection.ServerPlayerInterface;
+import tellarix.stats.Stats;
 
 @Mixin(class_3222.class)
 public abstract class ServerPlayerMixin implements ServerPlayerInterface {
@@ -35,7 +36,7 @@ public abstract class ServerPlayerMixin implements ServerPlayerInterface {
     }
 
     @Inject(method = "<init>", at = @At("RETURN"))
-    private void onServerPlayerEntityContructor(MinecraftServer minecraftServer, class_3218 serverLevel, GameProfile gameProfile, class_8791 cli, CallbackInfo ci) {
+    private void onServerPlayerEntityConstructor(MinecraftServer minecraftServer, class_3218 serverLevel, GameProfile gameProfile, class_8791 clientOptions, CallbackInfo ci) {
         // Created for every server player at the end of construction, bots or not, so onTick never
         // sees a null pack.
         actionPack = new BotPlayerActionPack((class_3222) (Object) this);
@@ -61,9 +62,9 @@ public abstract class ServerPlayerMixin implements ServerPlayerInterface {
         class_3222 killer = cause.method_5529() instanceof class_3222 sp && sp != victim ? sp : null;
         // Fired before the stats check, so listeners get deaths even when stats are off.
         TellaRixEvents.fireDeath(victim, killer);
-        if (!tellarix.stats.Stats.enabled()) return;
-        if (victim instanceof BotPlayer) tellarix.stats.Stats.inc("bot_deaths");
+        if (!Stats.enabled()) return;
+        if (victim instanceof BotPlayer) Stats.inc("bot_deaths");
         if (cause.method_5529() instanceof BotPlayer && cause.method_5529() != victim)
-            tellarix.stats.Stats.kill(victim instanceof BotPlayer, true);
+            Stats.kill(victim instanceof BotPlayer, true);
     }
 }
