@@ -316,11 +316,11 @@ public final class KitManager {
                     .map(p -> { String f = p.getFileName().toString();
                         // Strips ".json" (5 characters), e.g. "pvp.json" becomes "pvp".
                         return f.substring(0, f.length() - 5); })
+                    // Order is by Java's natural String ordering, so uppercase names sort before
+                    // lowercase ones.
                     .sorted()
                     .toList();
         } catch (IOException e) {
-            // Order is by Java's natural String ordering, so uppercase names sort before lowercase
-            // ones.
             return List.of();
         }
     }

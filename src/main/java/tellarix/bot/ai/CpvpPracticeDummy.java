@@ -39,11 +39,11 @@ public final class CpvpPracticeDummy {
         double[] spot = SPOT.computeIfAbsent(bot.method_5820().toLowerCase(Locale.ROOT),
                 k -> new double[]{bot.method_23317(), bot.method_23321()});
 
-        class_243 dm = bot.method_18798();
+        class_243 motion = bot.method_18798();
         // Horizontal motion is cancelled and only downward vertical motion kept, so the bot can
         // fall but is not knocked sideways or up.
-        if (dm.field_1352 != 0 || dm.field_1350 != 0) {
-            bot.method_18800(0.0D, Math.min(0.0D, dm.field_1351), 0.0D);
+        if (motion.field_1352 != 0 || motion.field_1350 != 0) {
+            bot.method_18800(0.0D, Math.min(0.0D, motion.field_1351), 0.0D);
         }
         // Drift beyond 0.01 blocks is undone by teleporting back, keeping y and facing.
         if (Math.abs(bot.method_23317() - spot[0]) > 0.01D || Math.abs(bot.method_23321() - spot[1]) > 0.01D) {
