@@ -101,30 +101,35 @@ public final class KitManager {
     public static class_1799[] load(MinecraftServer server, String name) {
         Path file = kitFile(server, name);
         if (!Files.exists(file)) return null;
-        class_1799[] stacks = new class_1799[KIT_SIZE];
-        // Pre-filled so absent keys give field_8037 rather than null entries, which apply would
-        // dereference.
-        Arrays.fill(stacks, class_1799.field_8037);
         try {
             // getAsJsonObject throws IllegalStateException when the top level isn't an object.
             // That is caught below, so an unreadable file gives null, just like a missing one.
             JsonObject root = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
-                int slot;
-                try {
-                    slot = Integer.parseInt(entry.getKey());
-                } catch (NumberFormatException ignored) {
-                    continue; // the "ender" key and anything else — not an inventory slot
-                }
-                // Out-of-range indices in a hand-edited file are skipped, not an error.
-                if (slot < 0 || slot >= KIT_SIZE) continue;
-                stacks[slot] = ItemJson.decode(server, entry.getValue());
-            }
-            return stacks;
+            return decodeSlots(server, root, KIT_SIZE);
         } catch (IOException | IllegalStateException | JsonParseException e) {
             TellaRix.LOGGER.error("[TellaRix] Failed to load kit '{}'", name, e);
             return null;
         }
+    }
+
+    /** Slot-keyed JSON (kit inventory, ender chest or share id) as a stack array of {@code size}. */
+    static class_1799[] decodeSlots(MinecraftServer server, JsonObject json, int size) {
+        class_1799[] stacks = new class_1799[size];
+        // Pre-filled so absent keys give field_8037 rather than null entries, which apply would
+        // dereference.
+        Arrays.fill(stacks, class_1799.field_8037);
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            int slot;
+            try {
+                slot = Integer.parseInt(entry.getKey());
+            } catch (NumberFormatException ignored) {
+                continue; // the "ender" key and anything else — not an inventory slot
+            }
+            // Out-of-range indices in a hand-edited file are skipped, not an error.
+            if (slot < 0 || slot >= size) continue;
+            stacks[slot] = ItemJson.decode(server, entry.getValue());
+        }
+        return stacks;
     }
 
     /**
@@ -139,19 +144,7 @@ public final class KitManager {
             // A kit saved without the ender flag has no key here. This null is what hasEnder
             // reports as false.
             if (!root.has(ENDER_KEY) || !root.get(ENDER_KEY).isJsonObject()) return null;
-            class_1799[] stacks = new class_1799[ENDER_SIZE];
-            Arrays.fill(stacks, class_1799.field_8037);
-            for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject(ENDER_KEY).entrySet()) {
-                int slot;
-                try {
-                    slot = Integer.parseInt(entry.getKey());
-                } catch (NumberFormatException ignored) {
-                    continue;
-                }
-                if (slot < 0 || slot >= ENDER_SIZE) continue;
-                stacks[slot] = ItemJson.decode(server, entry.getValue());
-            }
-            return stacks;
+            return decodeSlots(server, root.getAsJsonObject(ENDER_KEY), ENDER_SIZE);
         } catch (IOException | IllegalStateException | JsonParseException e) {
             TellaRix.LOGGER.error("[TellaRix] Failed to load ender chest of kit '{}'", name, e);
             return null;

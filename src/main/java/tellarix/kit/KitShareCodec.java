@@ -9,9 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.Map;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -78,23 +76,8 @@ public final class KitShareCodec {
         }
         String name = root.has("name") && root.get("name").isJsonPrimitive() ? root.get("name").getAsString() : "imported_kit";
         class_1799[] ender = root.has("ender") && root.get("ender").isJsonObject()
-                ? slots(server, root.getAsJsonObject("ender"), KitManager.ENDER_SIZE) : null;
+                ? KitManager.decodeSlots(server, root.getAsJsonObject("ender"), KitManager.ENDER_SIZE) : null;
         class_1799 icon = root.has("icon") ? ItemJson.decode(server, root.get("icon")) : class_1799.field_8037;
-        return new SharedKit(name, slots(server, root.getAsJsonObject("slots"), KitManager.KIT_SIZE), ender, icon);
-    }
-
-    private static class_1799[] slots(MinecraftServer server, JsonObject json, int size) {
-        class_1799[] stacks = new class_1799[size];
-        Arrays.fill(stacks, class_1799.field_8037);
-        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-            int slot;
-            try {
-                slot = Integer.parseInt(entry.getKey());
-            } catch (NumberFormatException e) {
-                continue;
-            }
-            if (slot >= 0 && slot < size) stacks[slot] = ItemJson.decode(server, entry.getValue());
-        }
-        return stacks;
+        return new SharedKit(name, KitManager.decodeSlots(server, root.getAsJsonObject("slots"), KitManager.KIT_SIZE), ender, icon);
     }
 }
